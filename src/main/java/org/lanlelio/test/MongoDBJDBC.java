@@ -18,9 +18,8 @@ public class MongoDBJDBC {
 	private Date currenttime = new Date();
 	
 	public MongoDBJDBC(String sensorName, String sensorID, String sensorType, String sensorLocation, String sensorLink) {
-		try {
-			// Connects to a MongoDB server on localhost at the default port 27017.
-			MongoClient mongoClient = new MongoClient( "localhost" , 27017 );
+		// Connects to a MongoDB server on localhost at the default port 27017.
+		try (MongoClient mongoClient = new MongoClient( "localhost" , 27017 )) {
 			MongoDatabase mongoDatabase = mongoClient.getDatabase("devices");
 			System.out.println("Connect to database successfully"); 
 			
@@ -40,9 +39,9 @@ public class MongoDBJDBC {
          // per constructor call.
          collection.insertMany(documents);
 		}catch(Exception e){
-	         // Any failure, including connection or insert errors, is only printed; the
-	         // constructor still returns normally.
+	         // Any failure, including connection or insert errors, is printed and thrown again.
 	         System.err.println( e.getClass().getName() + ": " + e.getMessage());
+	         throw e;
 	      }
 		
 	}

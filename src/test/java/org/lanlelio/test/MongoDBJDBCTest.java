@@ -24,6 +24,7 @@ public class MongoDBJDBCTest {
 			new MongoDBJDBC("Thermometer", "T-1", "temperature", "Lab 2", "http://lab/t1");
 			long now = System.currentTimeMillis();
 			new MongoDBJDBC("Barometer", "B-7", "pressure", "Roof", "http://lab/b7");
+			assertTrue(Thread.getAllStackTraces().keySet().toString().split("cluster-").length < 3);
 			MongoCollection<Document> sensors = new MongoClient("localhost", 27017)
 					.getDatabase("devices").getCollection("Sensors");
 			assertEquals(2, sensors.countDocuments());
@@ -39,7 +40,7 @@ public class MongoDBJDBCTest {
 		}
 	}
 
-	@Test
+	@Test(expected = com.mongodb.MongoTimeoutException.class)
 	public void printsFailureWithoutServer() {
 		PrintStream err = System.err;
 		ByteArrayOutputStream captured = new ByteArrayOutputStream();
@@ -48,7 +49,7 @@ public class MongoDBJDBCTest {
 			new MongoDBJDBC("Thermometer", "T-1", "temperature", "Lab 2", "http://lab/t1");
 		} finally {
 			System.setErr(err);
+			assertTrue(captured.toString().contains("com.mongodb.MongoTimeoutException"));
 		}
-		assertTrue(captured.toString().contains("com.mongodb.MongoTimeoutException"));
 	}
 }
